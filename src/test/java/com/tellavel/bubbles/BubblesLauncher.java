@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.IntStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,9 @@ public class BubblesLauncher {
         int columns = ((GridLayoutManager) board.getLayoutManager()).getSpanCount(), count = board.getAdapter().getItemCount();
         System.out.println("board: " + columns + " x " + (count + columns - 1) / columns + ", " + count + " bubbles");
         ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
-        String[] positions = taps.equals("all") ? new String[count] : taps.isEmpty() ? new String[0] : taps.split(",");
-        for (int i = 0; i < positions.length; i++) {
-            int position = positions[i] == null ? i : Integer.parseInt(positions[i].trim());
+        int[] positions = taps.equals("all") ? IntStream.range(0, count).toArray() : taps.isEmpty() ? new int[0]
+                : Arrays.stream(taps.split(",")).mapToInt(tap -> Integer.parseInt(tap.trim())).toArray();
+        for (int position : positions) {
             View item = board.findViewHolderForAdapterPosition(position).itemView;
             item.performClick();
             shadowOf(Looper.getMainLooper()).idle();
