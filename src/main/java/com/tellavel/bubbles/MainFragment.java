@@ -84,6 +84,8 @@ public class MainFragment extends Fragment {
 
         public void bindBubble(Bubble bubble) {
             mBubble = bubble;
+            mImageView.setBackgroundResource(bubble.isDestroyed()
+                    ? R.drawable.empty_bubble : R.drawable.full_bubble);
         }
 
         @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +34,7 @@ public class BubblesTest {
     private final ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
 
     private RecyclerView board() {
-        return activity.findViewById(R.id.recycler_view);
+        return controller.get().findViewById(R.id.recycler_view);
     }
 
     private View tap(int position) {
@@ -75,6 +76,19 @@ public class BubblesTest {
     public void recreateKeepsOneFragment() {
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void scrolledBoardShowsEachBubblesOwnPicture() {
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        for (int i = 0; i < 12; i++) tap(i);
+        board().scrollBy(0, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < board().getChildCount(); i++) {
+            View item = board().getChildAt(i);
+            assertEquals(board().getChildAdapterPosition(item) < 12, popped(item));
+        }
     }
 
     @Test
