@@ -46,7 +46,7 @@ public class MainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, parent, false);
 
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), SPAN_COUNT));
 
         mRecyclerView.setAdapter(new BubblesAdapter(mBubbles));
@@ -77,7 +77,7 @@ public class MainFragment extends Fragment {
 
         public BubblesHolder(View itemView) {
             super(itemView);
-            mImageView = (SquareImageView) itemView
+            mImageView = itemView
                     .findViewById(R.id.image_view_bubble_item);
             itemView.setOnClickListener(this);
         }
