@@ -122,7 +122,7 @@ public class MainFragment extends Fragment {
         }
 
         @Override
-        public BubblesHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
+        public BubblesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(getActivity())
                     .inflate(R.layout.bubble_item, parent, false);
             return new BubblesHolder(v);
