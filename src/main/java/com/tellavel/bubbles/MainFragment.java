@@ -56,10 +56,8 @@ public class MainFragment extends Fragment {
 
     public void checkAllDestroyed() {
         int size = mBubbles.size();
-        Bubble newBubble;
         for (int i = 0; i < size; i++) {
-            newBubble = mBubbles.get(i);
-            if (!newBubble.isDestroyed()) {
+            if (!mBubbles.get(i).isDestroyed()) {
                 return;
             }
         }
