@@ -10,10 +10,10 @@ import android.view.WindowManager;
 
 public class MainActivity extends AppCompatActivity {
 
-    @SuppressWarnings("deprecaton")
     // Minimal screen length in pixels
     private static final int MIN_LENGTH_PIXELS = 192;
 
+    @SuppressWarnings("deprecation")
     protected Fragment createFragment() {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = Math.max(display.getWidth(), MIN_LENGTH_PIXELS);
